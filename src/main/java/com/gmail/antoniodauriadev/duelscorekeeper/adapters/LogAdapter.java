@@ -80,8 +80,9 @@ public class LogAdapter extends ArrayAdapter<LogMessage> {
                 confirm.setOnClickListener(v1 -> {
                     String newComment = comment.getText().toString();
                     // Writes into the LogMessage held in the list, so the logger sees the new
-                    // note. This row shows it the next time it is bound.
+                    // note. The rows are bound again so that this one shows it.
                     logMessage.setNote(newComment);
+                    notifyDataSetChanged();
                     dialog.dismiss();
                 });
 
