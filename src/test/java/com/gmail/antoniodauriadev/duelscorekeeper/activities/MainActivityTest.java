@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -225,6 +226,19 @@ public class MainActivityTest {
         assertEquals(dice, logs.get(1).getIconId());
         assertEquals("Coin flipped: " + side.toLowerCase(), logs.get(2).getMessage(main));
         assertEquals("Die rolled: " + result, logs.get(3).getMessage(main));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dialogButtonLabelsFitOnOneLineOnTheDefaultScreen() {
+        setting("pref_roll_mode", "popup");
+        start();
+        tap(R.id.diceButton);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.roll_flip_dialog_another).performClick();
+        ShadowLooper.idleMainLooper();
+        for (int id : new int[] {R.id.roll_flip_dialog_cancel, R.id.roll_flip_dialog_reset, R.id.roll_flip_dialog_another})
+            assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
     }
 
     @Test
