@@ -121,6 +121,15 @@ public class MainActivity extends AppCompatActivity {
     }
     
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Otherwise a running countdown keeps ticking on this screen after it is gone. A screen
+        // recreated by rotation gets the remaining time back in the timer button, paused.
+        if (timer != null)
+            timer.cancel();
+    }
+    
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main_menu, menu);

@@ -24,16 +24,17 @@ import java.util.Objects;
 public class SettingsActivity extends AppCompatActivity {
     /**
      * Static because the nested static fragment has no reference to the activity instance. It is
-     * set in onCreate before the fragment is added, and the fragment requires it to be non-null.
+     * set in onCreate before super.onCreate, which recreates a fragment saved before the process
+     * was killed, and the fragment requires it to be non-null.
      */
     private static PrefUtil pref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
-
         pref = new PrefUtil(this);
+
+        super.onCreate(savedInstanceState);
 
         // Runs before the fragment transaction so whatever it sets up is in place when the
         // preference views are built.

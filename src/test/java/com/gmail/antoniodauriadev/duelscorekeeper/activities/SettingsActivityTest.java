@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.preference.EditTextPreference;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -73,5 +76,20 @@ public class SettingsActivityTest {
         assertEquals(InformationActivity.class.getName(), info.getComponent().getClassName());
         InformationActivity information = Robolectric.buildActivity(InformationActivity.class, info).setup().get();
         assertTrue(shadowOf(information.getWindow().getDecorView()).innerText().contains("Duel Score Keeper"));
+    }
+
+    @Test
+    public void settingsComeBackAfterTheProcessWasKilled() throws Exception {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(SettingsActivity.class).setup().saveInstanceState(state).pause().stop().destroy();
+        // A new process starts with the static fields unset.
+        Field pref = SettingsActivity.class.getDeclaredField("pref");
+        pref.setAccessible(true);
+        pref.set(null, null);
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup(state).get();
+        PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
+                settings.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("Player 1: 8000", fragment.findPreference("pref_life1").getTitle().toString());
     }
 }
