@@ -55,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             //LIFE P1
             Objects.requireNonNull(pref);
-            final EditTextPreference p1_life = (EditTextPreference) findPreference("pref_life1");
+            final EditTextPreference p1_life = findPreference("pref_life1");
             if (p1_life != null) {
                 //Aggiorna il valore
                 p1_life.setTitle(getString(R.string.player_1) + ": " + pref.getPrefP1Life());
@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             //LIFE P2
             Objects.requireNonNull(pref);
-            EditTextPreference p2_life = (EditTextPreference) findPreference("pref_life2");
+            EditTextPreference p2_life = findPreference("pref_life2");
             if (p2_life != null) {
                 //Aggiorna il valore
                 p2_life.setTitle(getString(R.string.player_2) + ": " + pref.getPrefP2Life());
@@ -101,7 +101,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             //TIMER
             Objects.requireNonNull(pref);
-            final EditTextPreference timer = (EditTextPreference) findPreference("pref_timer");
+            final EditTextPreference timer = findPreference("pref_timer");
             if (timer != null) {
                 //Aggiorna il valore
                 timer.setTitle(getString(R.string.settings_title_timer) + ": " + pref.getTimer());
@@ -122,7 +122,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             //ROLL MODE
             Objects.requireNonNull(pref);
-            final ListPreference rollMode = (ListPreference) findPreference("pref_roll_mode");
+            final ListPreference rollMode = findPreference("pref_roll_mode");
             if (rollMode != null) {
                 //Aggiorna il valore
                 rollMode.setTitle(getString(R.string.settings_roll_mode_title) + ": " + Objects.requireNonNull(rollMode.getEntry()).toString().split("\n")[0]);
@@ -144,7 +144,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             //THEME
             Objects.requireNonNull(pref);
-            ListPreference themePref = (ListPreference) findPreference("pref_theme");
+            ListPreference themePref = findPreference("pref_theme");
             if (themePref != null) {
                 //Aggiorna il valore
                 themePref.setTitle(getString(R.string.theme_title) + ": " + themePref.getEntry());
@@ -162,7 +162,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             //NAME SIZE
             Objects.requireNonNull(pref);
-            ListPreference nameSizePref = (ListPreference) findPreference("pref_name_size");
+            ListPreference nameSizePref = findPreference("pref_name_size");
             if (nameSizePref != null) {
                 //Aggiorna il valore
                 nameSizePref.setTitle(getString(R.string.settings_name_size) + ": " + nameSizePref.getEntry());
@@ -180,7 +180,7 @@ public class SettingsActivity extends AppCompatActivity {
 
             //LIFE SIZE
             Objects.requireNonNull(pref);
-            ListPreference lifeSizePref = (ListPreference) findPreference("pref_life_size");
+            ListPreference lifeSizePref = findPreference("pref_life_size");
             if (lifeSizePref != null) {
                 //Aggiorna il valore
                 lifeSizePref.setTitle(getString(R.string.settings_life_size) + ": " + lifeSizePref.getEntry());

@@ -25,7 +25,7 @@ public class MatchView {
         this.radios = new ArrayList<>();
 
         for (int id: radioId) {
-            radios.add((Button) act.findViewById(id));
+            radios.add(act.findViewById(id));
         }
         this.player = player;
     }
