@@ -45,7 +45,7 @@ public class PrefUtil {
     public String PREF_LIFE_SIZE_DEFAULT = "M";
     public final String PREF_TIMER = "pref_timer";
     /**
-     * Stored as a string of seconds.
+     * Stored as a string of whole minutes.
      */
     public String PREF_TIMER_DEFAULT = "40";
     public final String PREF_AUDIO = "pref_audio";
@@ -164,8 +164,8 @@ public class PrefUtil {
         }
     }
 
-    public void setTimer(String seconds) {
-        editor.putString(PREF_TIMER, seconds);
+    public void setTimer(String minutes) {
+        editor.putString(PREF_TIMER, minutes);
         editor.apply();
     }
     public String getTimer() {
