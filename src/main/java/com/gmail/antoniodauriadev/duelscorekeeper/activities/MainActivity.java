@@ -612,18 +612,16 @@ public class MainActivity extends AppCompatActivity {
             new AlertDialog.Builder(MainActivity.this, R.style.dark_dialog)
                     .setTitle(R.string.reset_timer_title)
                     .setMessage(R.string.reset_timer_message)
-                    .setPositiveButton(android.R.string.yes, (dialog1, which1) -> {
+                    .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                         // A long press with confirmation stops any running countdown and restores
                         // the full preference time.
-                        String time1 = pref.getTimer();
                         if (timer != null) {
                             timer.cancel();
                             timer = null;
                         }
-                        int time11 = Integer.parseInt(time1);
-                        widget.getTimerButton().setText(String.format(Locale.US, "%02d:00:00", time11));
+                        widget.getTimerButton().setText(String.format(Locale.US, "%02d:00:00", Integer.parseInt(pref.getTimer())));
                     })
-                    .setNegativeButton(android.R.string.no, (dialog1, which1) -> {
+                    .setNegativeButton(android.R.string.no, (dialog, which) -> {
                     })
                     .setIcon(R.drawable.icon_timer)
                     .show();
