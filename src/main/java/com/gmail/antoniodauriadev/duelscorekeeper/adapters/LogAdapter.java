@@ -47,13 +47,13 @@ public class LogAdapter extends ArrayAdapter<LogMessage> {
         }
 
         ImageView iconView = convertView.findViewById(R.id.log_icon);
-        TextView textView = convertView.findViewById(R.id.log_time);
+        TextView timeView = convertView.findViewById(R.id.log_time);
         TextView messageView = convertView.findViewById(R.id.log_message);
         TextView commentView = convertView.findViewById(R.id.log_comment);
 
         if (logMessage != null) {
             messageView.setText(logMessage.getMessage(context));
-            textView.setText(logMessage.getTime());
+            timeView.setText(logMessage.getTime());
             iconView.setImageResource(logMessage.getIconId());
 
             // Both branches set visibility because a recycled view keeps the previous row's state.
