@@ -95,14 +95,14 @@ public final class ThemeUtil {
     }
 
     /** Set name and life text size from user preference */
-    public static void setSize(WidgetUtil ids, PrefUtil prefUtil) {
+    public static void setSize(WidgetUtil widgetUtil, PrefUtil prefUtil) {
         // Preference values are read as dp, so a value of 40 gives 40 dp whatever the user's font
         // scale.
-        ids.getEditName1().setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefUtil.getNameSize());
-        ids.getEditName2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefUtil.getNameSize());
+        widgetUtil.getEditName1().setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefUtil.getNameSize());
+        widgetUtil.getEditName2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefUtil.getNameSize());
 
-        ids.getTextViewLife1().setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefUtil.getLifeSize());
-        ids.getTextViewLife2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefUtil.getLifeSize());
+        widgetUtil.getTextViewLife1().setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefUtil.getLifeSize());
+        widgetUtil.getTextViewLife2().setTextSize(TypedValue.COMPLEX_UNIT_DIP, prefUtil.getLifeSize());
     }
 
     //endregion
